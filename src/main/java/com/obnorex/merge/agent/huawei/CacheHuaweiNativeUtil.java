@@ -149,7 +149,7 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
      * Each creative type is matched against two codes. An unmatched type returns null, so callers
      * must handle a null view.
      */
-    private View createNativeView(INativeAd nativeAd, LinearLayout parent, Dialog dlg)
+    public static View createNativeView(INativeAd nativeAd, LinearLayout parent, Dialog dlg)
 
     {
 
@@ -197,8 +197,6 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String position, InterstitialCallback callback) {
-        // mAdSid is also overwritten by showBanner, so the last of cacheInterstitialAd or
-        // showBanner decides which adSid is passed here.
         mPositionName = position;
         interstitialCallback = callback;
 
@@ -212,14 +210,14 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
 
 
     /**
-     * Does nothing until cacheInterstitialAd has set both ids. The callback is not set here, so
-     * getInterstitialCallback returns whichever one showInterstitial stored last.
+     * Does nothing until cacheInterstitialAd has set both ids. No callback is told of this one.
      */
     public static void showInterstitialNativeAddition(String position) {
         LogInfo.info("show native addition:" + mNativeInterstitialAdSid);
         if (TextUtils.isEmpty(mNativeInterstitialAdSid) || TextUtils.isEmpty(mNativeInterstitialCodeId)) {
             return;
         }
+        interstitialCallback = null;
         Intent intent = new Intent(SdkInfo.getActivity(), NativeInterstitialActivity.class);
         intent.putExtra("positionName", position);
         intent.putExtra("adSid", mNativeInterstitialAdSid);
@@ -293,7 +291,6 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
     public void showBanner(JSONObject config, ViewGroup parent, FrameLayout expressContainer) {
         mBannerCodeId = config.optString("codeId");
         mPositionName = config.optString("positionName");
-        mAdSid = config.optString("adSid");
 
         mFrameLayout = parent;
         mExpressContainer = expressContainer;

@@ -1,0 +1,4 @@
+package com.obnorex.merge;
+
+public interface RewardVideoCallback {
+}
