@@ -8,6 +8,7 @@ import com.obnorex.merge.util.LogInfo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,7 +45,7 @@ public class AgentBridge {
                 config.put("positionName", position);
                 LogInfo.info("showBanner, position:" + position + ", source:" + entry.getKey());
                 agent.showBanner(config, parent, expressContainer);
-            } catch (Exception e) {
+            } catch (JSONException e) {
                 LogInfo.error("showBanner, source:" + entry.getKey() + ", " + e);
             }
             return;
