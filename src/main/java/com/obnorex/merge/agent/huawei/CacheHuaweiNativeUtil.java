@@ -197,11 +197,10 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String position, InterstitialCallback callback) {
-        mPositionName = position;
         interstitialCallback = callback;
 
         Intent intent = new Intent(SdkInfo.getActivity(), NativeInterstitialActivity.class);
-        intent.putExtra("positionName", mPositionName);
+        intent.putExtra("positionName", position);
         intent.putExtra("adSid", mAdSid);
         intent.putExtra("pos_id", mInterstitialCodeId);
 
@@ -295,6 +294,8 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
         mFrameLayout = parent;
         mExpressContainer = expressContainer;
 
+        // A reload still pending on the previous handler would start a second rotation.
+        destroyBanner();
         // Every message on this main-thread handler reloads the banner, whatever its content.
         bannerHandler = new Handler(Looper.getMainLooper()) {
             @Override

@@ -124,6 +124,23 @@ public class CacheHuaweiNativeUtilTest {
     }
 
     @Test
+    public void failedReloadAfterAnInterstitialFallsBackWithTheBannersPosition() throws Exception {
+        CacheHuaweiNativeUtil backup = new CacheHuaweiNativeUtil();
+        AgentBridge.addAgent("Backup", backup, new JSONObject().put("codeId", "backup"));
+        serve("banner", 3, "first");
+        AgentBridge.showBanner("home", frame);
+        idle();
+        huawei.cacheInterstitialAd(new JSONObject().put("codeId", "inter").put("adSid", "interSid"));
+        huawei.showInterstitial("level_end", callback);
+
+        NativeAdLoader.serve("banner", null);
+        serve("backup", 7, "backup ad");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("backup ad", bannerLabel());
+        assertEquals("home", backup.mPositionName);
+    }
+
+    @Test
     public void destroyBannerStopsTheReload() {
         serve("banner", 3, "first");
         AgentBridge.showBanner("home", frame);
