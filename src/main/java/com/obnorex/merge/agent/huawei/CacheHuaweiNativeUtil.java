@@ -355,8 +355,8 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
         PPSNativeView ppsNativeView = adView.findViewById(R.id.ad_root_layout);
         ppsNativeView.register(nativeAd);
         nativeAd.setAutoDownloadApp(true);
-        ImageView mAdImage = (ImageView) adView.findViewById(R.id.ad_image_iv);
-        TextView mAdLabel = (TextView) adView.findViewById(R.id.ad_label_tv);
+        ImageView mAdImage = adView.findViewById(R.id.ad_image_iv);
+        TextView mAdLabel = adView.findViewById(R.id.ad_label_tv);
 
         // Checked before touching the container so that a finished activity gets no views. Pending
         // reloads are dropped as well.

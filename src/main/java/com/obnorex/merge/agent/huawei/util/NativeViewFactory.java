@@ -43,7 +43,7 @@ public class NativeViewFactory {
         ppsNativeView.register(nativeAd);
         ((TextView) adView.findViewById(R.id.ad_label_tv)).setText(nativeAd.getLabel());
         for (int i = 0; i < IMAGE_IDS.length; i++) {
-            ImageView imageView = (ImageView) adView.findViewById(IMAGE_IDS[i]);
+            ImageView imageView = adView.findViewById(IMAGE_IDS[i]);
             if (i < imageCount && i < nativeAd.getImageInfos().size()) {
                 UiHelper.loadImg(nativeAd.getImageInfos().get(i), imageView);
             } else {
