@@ -56,7 +56,7 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
     private boolean mTryShow;
 
     String mAdSid;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
     RewardVideoCallback rewardCallback;
 
     @Override
@@ -291,7 +291,7 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
         mBannerCodeId = config.optString("codeId");
         mPositionName = config.optString("positionName");
 
-        mFrameLayout = parent;
+        mParent = parent;
         mExpressContainer = expressContainer;
 
         // A reload still pending on the previous handler would start a second rotation.
@@ -327,11 +327,11 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                LogInfo.error("huawei native banner code:" + i);
+            public void onAdFailed(int errorCode) {
+                LogInfo.error("huawei native banner code:" + errorCode);
                 // On failure, control passes to AgentBridge.showBanner for the same position and
                 // parent.
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mParent);
             }
         });
         adLoader.loadAds(4, false);
@@ -355,8 +355,8 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
         PPSNativeView ppsNativeView = adView.findViewById(R.id.ad_root_layout);
         ppsNativeView.register(nativeAd);
         nativeAd.setAutoDownloadApp(true);
-        ImageView mAdImage = adView.findViewById(R.id.ad_image_iv);
-        TextView mAdLabel = adView.findViewById(R.id.ad_label_tv);
+        ImageView adImage = adView.findViewById(R.id.ad_image_iv);
+        TextView adLabel = adView.findViewById(R.id.ad_label_tv);
 
         // Checked before touching the container so that a finished activity gets no views. Pending
         // reloads are dropped as well.
@@ -368,8 +368,8 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
             return;
         }
         // 显示广告
-        UiHelper.loadImg(nativeAd.getImageInfos().get(0), mAdImage);
-        mAdLabel.setText(nativeAd.getLabel());
+        UiHelper.loadImg(nativeAd.getImageInfos().get(0), adImage);
+        adLabel.setText(nativeAd.getLabel());
         mExpressContainer.removeAllViews();
         mExpressContainer.addView(adView);
 
@@ -381,9 +381,9 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
         }
     }
 
-    public boolean isDestroy(Activity mActivity) {
+    public boolean isDestroy(Activity activity) {
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
             return true;
         } else {
             return false;

@@ -51,8 +51,8 @@ public class NativeInterstitialActivity extends Activity {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                fail("huawei native interstitial code:" + i);
+            public void onAdFailed(int errorCode) {
+                fail("huawei native interstitial code:" + errorCode);
             }
         });
         adLoader.loadAds(4, false);
