@@ -383,7 +383,7 @@ public class CacheHuaweiNativeUtil implements CacheAdUtil {
 
     public boolean isDestroy(Activity activity) {
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return true;
         } else {
             return false;
