@@ -48,8 +48,7 @@ public final class AdPreferences {
         try {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < adSourceStatList.size(); i++) {
-                AdSourceStat adSourceStat = adSourceStatList.get(i);
-                jsonArray.put(adSourceStat.toJson());
+                jsonArray.put(adSourceStatList.get(i).toJson());
             }
             SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
@@ -162,8 +161,7 @@ public final class AdPreferences {
         try {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < recommendLogList.size(); i++) {
-                RecommendLog recommendLog = recommendLogList.get(i);
-                jsonArray.put(recommendLog.toJson());
+                jsonArray.put(recommendLogList.get(i).toJson());
             }
             SharedPreferences settings = context.getSharedPreferences(
                     prefsName, Context.MODE_PRIVATE);
